@@ -17,7 +17,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,6 +29,10 @@ import org.json.JSONObject;
 public class PlatformServer {
 	private final HttpServer mServer;
 	private final Map<String, String> mChannelStatus = new HashMap<String, String>();
+	private final Map<String, Account> mAccounts = new HashMap<String, Account>();
+	private final Map<String, LinkedList<String>> mDeviceAccounts = new HashMap<String, LinkedList<String>>();
+	private final Map<String, String> mMailbox = new HashMap<String, String>();
+	private final Random mRandom = new Random();
 	private int mLastUid;
 	private int mRequests;
 
@@ -72,6 +79,28 @@ public class PlatformServer {
 		mChannelStatus.put(channelId, status);
 	}
 
+	/**
+	 * Gives an account a bound e-mail or phone, as the security settings do.
+	 */
+	public synchronized void bindAddress(String account, String address) {
+		mAccounts.get(account).address = address;
+	}
+
+	/**
+	 * @return the last code or message sent to an e-mail or phone, as its mailbox would show it
+	 */
+	public synchronized String lastMessage(String address) {
+		return mMailbox.get(address);
+	}
+
+	/**
+	 * @return an account's password, null for an unknown account
+	 */
+	public synchronized String password(String account) {
+		Account a = mAccounts.get(account);
+		return a == null ? null : a.password;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		byte[] reply;
 		try {
@@ -112,14 +141,93 @@ public class PlatformServer {
 			}
 			reply.put("records", records);
 			break;
+		case "ucenter/register":
+			String name = info.getString("account");
+			if (mAccounts.containsKey(name)) {
+				return result(reply, 2, "account " + name + " is taken");
+			}
+			Account account = new Account(name, info.getString("password"));
+			mAccounts.put(name, account);
+			return login(reply, account, service.getString("uid"));
+		case "ucenter/sendcode":
+			account = mAccounts.get(info.getString("account"));
+			String address = info.getString("address");
+			if (account == null || !address.equals(account.address)) {
+				return result(reply, 3, "account and address do not match");
+			}
+			account.code = String.format("%06d", mRandom.nextInt(1000000));
+			mMailbox.put(address, account.code);
+			break;
+		case "ucenter/resetpassword":
+			account = mAccounts.get(info.getString("account"));
+			if (account == null || account.code == null || !account.code.equals(info.getString("code"))) {
+				return result(reply, 4, "wrong code");
+			}
+			account.password = info.getString("password");
+			account.code = null;
+			return result(reply, 0, "the password of " + account.name + " is changed");
+		case "ucenter/findaccount":
+			address = info.getString("address");
+			StringBuilder names = new StringBuilder();
+			for (Account a : mAccounts.values()) {
+				if (address.equals(a.address)) {
+					names.append(names.length() == 0 ? "" : ",").append(a.name);
+				}
+			}
+			if (names.length() == 0) {
+				return result(reply, 5, "no account is bound to " + address);
+			}
+			mMailbox.put(address, names.toString());
+			break;
 		default:
 			return result(reply, 1, "unknown command " + command);
 		}
 		return result(reply, 0, "");
 	}
 
+	/**
+	 * Logs an account in on a device: the reply's properties describe it, and the device's
+	 * account list has it first.
+	 */
+	private JSONObject login(JSONObject reply, Account account, String uid) throws JSONException {
+		LinkedList<String> names = mDeviceAccounts.get(uid);
+		if (names == null) {
+			names = new LinkedList<String>();
+			mDeviceAccounts.put(uid, names);
+		}
+		names.remove(account.name);
+		names.addFirst(account.name);
+		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+		reply.put("properties", new JSONObject()
+				.put("accountBound", account.bound ? "1" : "0")
+				.put("accountType", account.sourceid.equals("1") ? "1" : "2")
+				.put("isChecked", account.address == null ? "0" : "1")
+				.put("sourceid", account.sourceid)
+				.put("stauts", "0")
+				.put("username", account.name)
+				.put("uuid", account.uuid)
+				.put("sign", UUID.nameUUIDFromBytes((account.uuid + timestamp).getBytes()).toString())
+				.put("timestamp", timestamp));
+		return result(reply, 0, "welcome " + account.name);
+	}
+
 	private static JSONObject result(JSONObject reply, int code, String tips) throws JSONException {
 		return reply.put("result", new JSONObject().put("code", code).put("tips", tips));
+	}
+
+	private static class Account {
+		String name;
+		String password;
+		String uuid = UUID.randomUUID().toString();
+		String sourceid = "1";
+		boolean bound = true;
+		String address;
+		String code;
+
+		Account(String name, String password) {
+			this.name = name;
+			this.password = password;
+		}
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

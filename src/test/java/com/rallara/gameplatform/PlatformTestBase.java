@@ -3,18 +3,28 @@ package com.rallara.gameplatform;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.GameInfo;
+import com.rallara.gameplatform.listener.FLOnLoginListener;
+import com.rallara.gameplatform.popwindow.RegisterPopWindow;
+import com.rallara.gameplatform.popwindow.UiStringValues;
 
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PlatformServer;
 
@@ -25,6 +35,7 @@ import standin.PlatformServer;
 public abstract class PlatformTestBase {
 	protected PlatformServer server;
 	protected Application app;
+	protected Activity activity;
 	protected final GameInfo gameInfo = new GameInfo("1001", "key", "7", "1.8");
 
 	@Before
@@ -33,6 +44,7 @@ public abstract class PlatformTestBase {
 		server.start();
 		System.setProperty("fl.server", server.url());
 		app = RuntimeEnvironment.getApplication();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
@@ -52,6 +64,102 @@ public abstract class PlatformTestBase {
 			}
 			Thread.sleep(10);
 		}
-		fail("timed out");
+		fail("timed out, last toast " + ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * @return the content of the window shown last
+	 */
+	protected View window() {
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	/**
+	 * @return the view under root whose text or hint is text
+	 */
+	protected static TextView find(View root, String text) {
+		return find(root, text, false);
+	}
+
+	private static TextView find(View root, String text, boolean clickable) {
+		if (root instanceof TextView && (root.isClickable() || !clickable)
+				&& (text.equals(((TextView) root).getText().toString())
+				|| text.equals(String.valueOf(((TextView) root).getHint())))) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text, clickable);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Types text into the field of the shown window whose hint is hint.
+	 */
+	protected void type(String[] hint, String text) {
+		find(window(), hint[UiStringValues.LANGUAGEINDEX]).setText(text);
+	}
+
+	protected void click(String[] text) {
+		find(window(), text[UiStringValues.LANGUAGEINDEX], true).performClick();
+	}
+
+	protected static String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Waits until the toast shown last is text.
+	 */
+	protected static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(toast()));
+	}
+
+	/**
+	 * Fills and sends the register window.
+	 */
+	protected void register(String account, String password, String confirm, boolean agree, FLOnLoginListener listener) {
+		new RegisterPopWindow(activity, gameInfo, listener, null);
+		type(UiStringValues.REGISTERWINDOW_PLEASEINPUTUSERNAME, account);
+		type(UiStringValues.REGISTERWINDOW_PLEASEINPUTPASSWORD, password);
+		type(UiStringValues.REGISTERWINDOW_PLEASECHECKPASSWORD, confirm);
+		((CheckBox) find(window(), UiStringValues.REGISTERWINDOW_HADREADSERVICE[UiStringValues.LANGUAGEINDEX])).setChecked(agree);
+		click(UiStringValues.REGISTERWINDOW_REGBUTTONTITLE);
+	}
+
+	/**
+	 * Registers an account, which is then the logged-in one.
+	 */
+	protected void register(String account, String password) throws Exception {
+		Login login = new Login();
+		register(account, password, password, true, login);
+		waitFor(() -> login.uuid != null);
+	}
+
+	/**
+	 * Keeps how a login ended.
+	 */
+	public static class Login implements FLOnLoginListener {
+		public volatile String uuid;
+		public volatile boolean cancelled;
+		public volatile boolean failed;
+
+		public void OnLoginComplete(String Uuid, String Sign, String Timestamp) {
+			uuid = Uuid;
+		}
+
+		public void OnLoginCancel() {
+			cancelled = true;
+		}
+
+		public void OnLoginFailed() {
+			failed = true;
+		}
 	}
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The saved account, as the server last described it.
  */
 public class PropertiesInfo {
-	private static final String STORE = "fl_properties";
+	public static final String STORE = "fl_properties";
 	public String accountBound;
 	public String accountType;
 	public String isChecked;

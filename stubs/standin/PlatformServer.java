@@ -30,6 +30,7 @@ public class PlatformServer {
 	private final HttpServer mServer;
 	private final Map<String, String> mChannelStatus = new HashMap<String, String>();
 	private final Map<String, Account> mAccounts = new HashMap<String, Account>();
+	private final Map<String, Account> mThirdAccounts = new HashMap<String, Account>();
 	private final Map<String, LinkedList<String>> mDeviceAccounts = new HashMap<String, LinkedList<String>>();
 	private final Map<String, String> mMailbox = new HashMap<String, String>();
 	private final Random mRandom = new Random();
@@ -142,12 +143,23 @@ public class PlatformServer {
 			reply.put("records", records);
 			break;
 		case "ucenter/register":
+			Account account;
 			String name = info.getString("account");
 			if (mAccounts.containsKey(name)) {
 				return result(reply, 2, "account " + name + " is taken");
 			}
-			Account account = new Account(name, info.getString("password"));
+			account = new Account(name, info.getString("password"));
 			mAccounts.put(name, account);
+			return login(reply, account, service.getString("uid"));
+		case "ucenter/thirdauthlogin":
+			String key = info.getString("sourceid") + "/" + info.getString("uniqueIdentify");
+			account = mThirdAccounts.get(key);
+			if (account == null) {
+				account = new Account("guest" + (mThirdAccounts.size() + 1), null);
+				account.sourceid = info.getString("sourceid");
+				account.bound = false;
+				mThirdAccounts.put(key, account);
+			}
 			return login(reply, account, service.getString("uid"));
 		case "ucenter/sendcode":
 			account = mAccounts.get(info.getString("account"));

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook login SDK (com.facebook), a sign-in service. The served SDK needs a
+ * dozen support-library AARs and Facebook's servers, so this plain version has only the members
+ * the app calls: the sign-in is a stand-in activity that answers with a user id.
+ */
+package com.facebook;
+
+public class AccessToken {
+	private final String mUserId;
+
+	public AccessToken(String userId) {
+		mUserId = userId;
+	}
+
+	public String getUserId() {
+		return mUserId;
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook login SDK (com.facebook), a sign-in service. The served SDK needs a
+ * dozen support-library AARs and Facebook's servers, so this plain version has only the members
+ * the app calls: the sign-in is a stand-in activity that answers with a user id.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+	void onSuccess(RESULT result);
+
+	void onCancel();
+
+	void onError(FacebookException error);
+}

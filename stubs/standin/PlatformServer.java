@@ -151,6 +151,21 @@ public class PlatformServer {
 			account = new Account(name, info.getString("password"));
 			mAccounts.put(name, account);
 			return login(reply, account, service.getString("uid"));
+		case "ucenter/login":
+			account = mAccounts.get(info.getString("account"));
+			if (account == null || !account.password.equals(info.getString("password"))) {
+				return result(reply, 6, "wrong account or password");
+			}
+			return login(reply, account, service.getString("uid"));
+		case "ucenter/accountrecord":
+			JSONArray names = new JSONArray();
+			if (mDeviceAccounts.containsKey(service.getString("uid"))) {
+				for (String deviceAccount : mDeviceAccounts.get(service.getString("uid"))) {
+					names.put(new JSONObject().put("account", deviceAccount));
+				}
+			}
+			reply.put("records", names);
+			break;
 		case "ucenter/thirdauthlogin":
 			String key = info.getString("sourceid") + "/" + info.getString("uniqueIdentify");
 			account = mThirdAccounts.get(key);
@@ -180,16 +195,16 @@ public class PlatformServer {
 			return result(reply, 0, "the password of " + account.name + " is changed");
 		case "ucenter/findaccount":
 			address = info.getString("address");
-			StringBuilder names = new StringBuilder();
+			StringBuilder bound = new StringBuilder();
 			for (Account a : mAccounts.values()) {
 				if (address.equals(a.address)) {
-					names.append(names.length() == 0 ? "" : ",").append(a.name);
+					bound.append(bound.length() == 0 ? "" : ",").append(a.name);
 				}
 			}
-			if (names.length() == 0) {
+			if (bound.length() == 0) {
 				return result(reply, 5, "no account is bound to " + address);
 			}
-			mMailbox.put(address, names.toString());
+			mMailbox.put(address, bound.toString());
 			break;
 		default:
 			return result(reply, 1, "unknown command " + command);
@@ -210,6 +225,7 @@ public class PlatformServer {
 		names.remove(account.name);
 		names.addFirst(account.name);
 		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+		reply.put("nickname", account.name);
 		reply.put("properties", new JSONObject()
 				.put("accountBound", account.bound ? "1" : "0")
 				.put("accountType", account.sourceid.equals("1") ? "1" : "2")

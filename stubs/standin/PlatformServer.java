@@ -144,6 +144,7 @@ public class PlatformServer {
 			break;
 		case "ucenter/register":
 			Account account;
+			String address;
 			String name = info.getString("account");
 			if (mAccounts.containsKey(name)) {
 				return result(reply, 2, "account " + name + " is taken");
@@ -178,7 +179,7 @@ public class PlatformServer {
 			return login(reply, account, service.getString("uid"));
 		case "ucenter/sendcode":
 			account = mAccounts.get(info.getString("account"));
-			String address = info.getString("address");
+			address = info.getString("address");
 			if (account == null || !address.equals(account.address)) {
 				return result(reply, 3, "account and address do not match");
 			}
@@ -193,6 +194,46 @@ public class PlatformServer {
 			account.password = info.getString("password");
 			account.code = null;
 			return result(reply, 0, "the password of " + account.name + " is changed");
+		case "ucenter/changepassword":
+			account = current(request);
+			if (account == null || !info.getString("oldPassword").equals(account.password)) {
+				return result(reply, 7, "wrong old password");
+			}
+			account.password = info.getString("newPassword");
+			return result(reply, 0, "the password of " + account.name + " is changed");
+		case "ucenter/bindaccount":
+			account = current(request);
+			name = info.getString("account");
+			if (mAccounts.containsKey(name)) {
+				return result(reply, 2, "account " + name + " is taken");
+			}
+			account.name = name;
+			account.password = info.getString("password");
+			account.sourceid = "1";
+			account.bound = true;
+			mAccounts.put(name, account);
+			return login(reply, account, service.getString("uid"));
+		case "ucenter/randomaccount":
+			do {
+				name = "player" + (100000 + mRandom.nextInt(900000));
+			} while (mAccounts.containsKey(name));
+			reply.put("account", name).put("password", String.format("%08d", mRandom.nextInt(100000000)));
+			break;
+		case "ucenter/sendlinkcode":
+			account = current(request);
+			account.pending = info.getString("address");
+			account.code = String.format("%06d", mRandom.nextInt(1000000));
+			mMailbox.put(account.pending, account.code);
+			break;
+		case "ucenter/checklinkcode":
+			account = current(request);
+			address = info.getString("address");
+			if (account.code == null || !account.code.equals(info.getString("code")) || !address.equals(account.pending)) {
+				return result(reply, 4, "wrong code");
+			}
+			account.address = address;
+			account.code = null;
+			return login(reply, account, service.getString("uid"));
 		case "ucenter/findaccount":
 			address = info.getString("address");
 			StringBuilder bound = new StringBuilder();
@@ -210,6 +251,21 @@ public class PlatformServer {
 			return result(reply, 1, "unknown command " + command);
 		}
 		return result(reply, 0, "");
+	}
+
+	/**
+	 * @return the account the request's properties name, null when none
+	 */
+	private Account current(JSONObject request) throws JSONException {
+		String uuid = request.getJSONObject("properties").getString("uuid");
+		for (Map<String, Account> accounts : java.util.Arrays.asList(mAccounts, mThirdAccounts)) {
+			for (Account a : accounts.values()) {
+				if (a.uuid.equals(uuid)) {
+					return a;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -250,6 +306,7 @@ public class PlatformServer {
 		String sourceid = "1";
 		boolean bound = true;
 		String address;
+		String pending;
 		String code;
 
 		Account(String name, String password) {

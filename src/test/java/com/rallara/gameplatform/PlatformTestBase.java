@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.GameInfo;
+import com.rallara.gameplatform.Activity.FaceBookClientLoginActivity;
 import com.rallara.gameplatform.listener.FLOnLoginListener;
 import com.rallara.gameplatform.popwindow.RegisterPopWindow;
+import com.rallara.gameplatform.popwindow.UiPublicFunctions;
 import com.rallara.gameplatform.popwindow.UiStringValues;
 
 import java.util.concurrent.Callable;
@@ -140,6 +143,18 @@ public abstract class PlatformTestBase {
 		Login login = new Login();
 		register(account, password, password, true, login);
 		waitFor(() -> login.uuid != null);
+	}
+
+	/**
+	 * Logs a Facebook account in as the login window does.
+	 */
+	protected void facebookLogin(String userId) throws Exception {
+		Activity signIn = Robolectric.buildActivity(FaceBookClientLoginActivity.class,
+				new Intent().putExtra("gameinfo", gameInfo).putExtra("timestamp", "fb")).setup().get();
+		shadowOf(signIn).receiveResult(shadowOf(signIn).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("user_id", userId));
+		waitFor(() -> signIn.isFinishing());
+		new UiPublicFunctions().initializeAfterLogin(app, gameInfo);
 	}
 
 	/**

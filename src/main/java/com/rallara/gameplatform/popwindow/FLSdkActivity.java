@@ -12,10 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
-import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.fl.gamehelper.protocol.UrlDef;
-import com.fl.gamehelper.protocol.game.ActiveUserRequest;
-import com.fl.gamehelper.protocol.game.ActiveUserResponse;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginRequest;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
@@ -98,17 +95,11 @@ public class FLSdkActivity extends Activity {
 			return;
 		}
 		SinaTokenKeeper.keepAccountId(this, token);
-		if (TextUtils.isEmpty(ServiceInfo.getUid(this))) {
-			DataCollection dataCollection = UiPublicFunctions.newDataCollection(this, mGameInfo);
-			UiPublicFunctions.sendRequest(this, new ActiveUserRequest(dataCollection, mGameInfo), UrlDef.GMAE_TEST_URL,
-					new ActiveUserResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
-						public void onResult(ResponseData aData) {
-							requestThirdAuthLogin(token);
-						}
-					});
-		} else {
-			requestThirdAuthLogin(token);
-		}
+		UiPublicFunctions.activeThen(this, mGameInfo, mHandler, new Runnable() {
+			public void run() {
+				requestThirdAuthLogin(token);
+			}
+		});
 	}
 
 	private void requestThirdAuthLogin(String token) {

@@ -1,7 +1,6 @@
 package com.rallara.gameplatform.popwindow;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -10,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
@@ -25,15 +23,11 @@ import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.ResponseData;
 
-import java.util.regex.Pattern;
-
 /**
  * 找回密码: a code sent to the account's bound e-mail or phone resets its password; the account's
  * name can be sent there too.
  */
 public class FindPasswordPopWindow implements PopWindowInterface {
-	private static final Pattern ADDRESS_RULE = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+|\\+?[0-9]{6,15}");
-	private static final int PASSWORD_MIN_LENGTH = 6;
 	private final Context mContext;
 	private final GameInfo mGameInfo;
 	private final float mScale;
@@ -96,16 +90,12 @@ public class FindPasswordPopWindow implements PopWindowInterface {
 					}
 				});
 		actions.addView(mGetCode);
-		TextView forgotAccount = UiPublicFunctions.createText(mContext, mScale,
-				UiStringValues.FINDPASSWORD_FORGOTUSERNAME[UiStringValues.LANGUAGEINDEX], 26);
-		forgotAccount.setTextColor(Color.rgb(5, 117, 251));
-		forgotAccount.setPadding((int) (30 * mScale), 0, 0, 0);
-		forgotAccount.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				forgotAccountClick();
-			}
-		});
-		actions.addView(forgotAccount);
+		actions.addView(UiPublicFunctions.createLink(mContext, mScale,
+				UiStringValues.FINDPASSWORD_FORGOTUSERNAME[UiStringValues.LANGUAGEINDEX], new View.OnClickListener() {
+					public void onClick(View v) {
+						forgotAccountClick();
+					}
+				}));
 		column.addView(actions);
 
 		mResetStep = new LinearLayout(mContext);
@@ -136,7 +126,7 @@ public class FindPasswordPopWindow implements PopWindowInterface {
 	 */
 	private String checkedAddress() {
 		String address = mAddress.getText().toString().trim();
-		if (ADDRESS_RULE.matcher(address).matches()) {
+		if (UiPublicFunctions.isAddress(address)) {
 			return address;
 		}
 		TipToast.getToast(mContext).show(UiStringValues.FINDPASSWORD_EMAILERROR[UiStringValues.LANGUAGEINDEX]);
@@ -182,14 +172,8 @@ public class FindPasswordPopWindow implements PopWindowInterface {
 		final String account = mAccount.getText().toString().trim();
 		String code = mCode.getText().toString().trim();
 		final String password = mPassword.getText().toString().trim();
-		String error = null;
-		if (TextUtils.isEmpty(code)) {
-			error = UiStringValues.FINDPASSWORD_INPUTCHECKCODE[UiStringValues.LANGUAGEINDEX];
-		} else if (password.length() < PASSWORD_MIN_LENGTH) {
-			error = UiStringValues.REGISTERWINDOW_PASSWORDINPUTERROR[UiStringValues.LANGUAGEINDEX];
-		} else if (!password.equals(mConfirm.getText().toString().trim())) {
-			error = UiStringValues.REGISTERWINDOW_PASSWORINCONFORMITY[UiStringValues.LANGUAGEINDEX];
-		}
+		String error = TextUtils.isEmpty(code) ? UiStringValues.FINDPASSWORD_INPUTCHECKCODE[UiStringValues.LANGUAGEINDEX]
+				: UiPublicFunctions.passwordError(password, mConfirm.getText().toString().trim());
 		if (error != null) {
 			TipToast.getToast(mContext).show(error);
 			return;

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,13 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fl.gamehelper.base.DataCollection;
-import com.fl.gamehelper.base.info.AccountInfo;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.UserData;
-import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.fl.gamehelper.protocol.UrlDef;
-import com.fl.gamehelper.protocol.game.ActiveUserRequest;
-import com.fl.gamehelper.protocol.game.ActiveUserResponse;
 import com.fl.gamehelper.protocol.ucenter.RegisterRequest;
 import com.fl.gamehelper.protocol.ucenter.RegisterResponse;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -29,14 +24,10 @@ import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.ResponseData;
 import com.rallara.gameplatform.listener.FLOnLoginListener;
 
-import java.util.regex.Pattern;
-
 /**
  * 注册帐号: a new account, logged in as soon as it is made.
  */
 public class RegisterPopWindow implements PopWindowInterface {
-	private static final Pattern ACCOUNT_RULE = Pattern.compile("[A-Za-z0-9_-]{4,20}");
-	private static final int PASSWORD_MIN_LENGTH = 6;
 	private final Context mContext;
 	private final GameInfo mGameInfo;
 	private final FLOnLoginListener mLoginListener;
@@ -58,10 +49,7 @@ public class RegisterPopWindow implements PopWindowInterface {
 				break;
 			case 2019:
 				mPopupWindow.dismiss();
-				AccountInfo accountInfo = new AccountInfo(mContext);
-				mLoginListener.OnLoginComplete(accountInfo.getUuid(), accountInfo.getSign(), accountInfo.getTimestamp());
-				new UiPublicFunctions().initializeAfterLogin(mContext, mGameInfo);
-				TipToast.getToast(mContext).showAtTop(tips);
+				UiPublicFunctions.loginComplete(mContext, mGameInfo, mLoginListener, tips);
 				break;
 			}
 		}
@@ -118,58 +106,46 @@ public class RegisterPopWindow implements PopWindowInterface {
 	 * @return one of the terms, which opens its page
 	 */
 	private TextView createTerm(String[] name, final String url) {
-		TextView term = UiPublicFunctions.createText(mContext, mScale, name[UiStringValues.LANGUAGEINDEX], 22);
-		term.setTextColor(Color.rgb(5, 117, 251));
-		term.setOnClickListener(new View.OnClickListener() {
+		return UiPublicFunctions.createLink(mContext, mScale, name[UiStringValues.LANGUAGEINDEX], new View.OnClickListener() {
 			public void onClick(View v) {
 				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 		});
-		return term;
 	}
 
 	private void registerClick() {
 		String account = mAccount.getText().toString().trim();
 		String password = mPassword.getText().toString().trim();
-		String error = null;
-		if (!ACCOUNT_RULE.matcher(account).matches()) {
-			error = UiStringValues.REGISTERWINDOW_ACCOUNTINPUTERROR[UiStringValues.LANGUAGEINDEX];
-		} else if (password.length() < PASSWORD_MIN_LENGTH) {
-			error = UiStringValues.REGISTERWINDOW_PASSWORDINPUTERROR[UiStringValues.LANGUAGEINDEX];
-		} else if (!password.equals(mConfirm.getText().toString().trim())) {
-			error = UiStringValues.REGISTERWINDOW_PASSWORINCONFORMITY[UiStringValues.LANGUAGEINDEX];
-		} else if (!mAgree.isChecked()) {
+		String error = UiPublicFunctions.accountError(account, password, mConfirm.getText().toString().trim());
+		if (error == null && !mAgree.isChecked()) {
 			error = UiStringValues.REGISTERWINDOW_HADREADSERVICE[UiStringValues.LANGUAGEINDEX]
 					+ UiStringValues.REGISTERWINDOW_FEILIUSERVICE[UiStringValues.LANGUAGEINDEX];
 		}
 		if (error != null) {
 			TipToast.getToast(mContext).show(error);
-		} else if (TextUtils.isEmpty(ServiceInfo.getUid(mContext))) {
-			requestActive(account, password);
 		} else {
-			requestRegister(account, password);
+			requestRegister(mContext, mGameInfo, account, password, mHandler);
 		}
 	}
 
-	private void requestActive(final String account, final String password) {
-		DataCollection dataCollection = UiPublicFunctions.newDataCollection(mContext, mGameInfo);
-		UiPublicFunctions.sendRequest(mContext, new ActiveUserRequest(dataCollection, mGameInfo), UrlDef.GMAE_TEST_URL,
-				new ActiveUserResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
-					public void onResult(ResponseData aData) {
-						requestRegister(account, password);
-					}
-				});
-	}
-
-	private void requestRegister(String account, final String password) {
-		DataCollection dataCollection = UiPublicFunctions.newDataCollection(mContext, mGameInfo);
-		UiPublicFunctions.sendRequest(mContext, new RegisterRequest(dataCollection, account, password, mGameInfo),
-				UrlDef.UCENTER_TEST_URL, new RegisterResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
-					public void onResult(ResponseData aData) {
-						PreferenceUtil.savePwd(mContext, UserData.getPropertiesInfo(mContext).username, password);
-						send(2019, aData.tips);
-					}
-				});
+	/**
+	 * Registers an account, activating the device first when it has no uid. On success the account
+	 * and its password are saved and message 2019 carries the tips to the handler; on failure 2003.
+	 */
+	static void requestRegister(final Context context, final GameInfo gameInfo, final String account,
+			final String password, final Handler handler) {
+		UiPublicFunctions.activeThen(context, gameInfo, handler, new Runnable() {
+			public void run() {
+				DataCollection dataCollection = UiPublicFunctions.newDataCollection(context, gameInfo);
+				UiPublicFunctions.sendRequest(context, new RegisterRequest(dataCollection, account, password, gameInfo),
+						UrlDef.UCENTER_TEST_URL, new RegisterResponse(dataCollection), new UiPublicFunctions.ToastCallBack(handler) {
+							public void onResult(ResponseData aData) {
+								PreferenceUtil.savePwd(context, UserData.getPropertiesInfo(context).username, password);
+								send(2019, aData.tips);
+							}
+						});
+			}
+		});
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -19,13 +20,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.base.info.AccountInfo;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.UserInfo;
+import com.fl.gamehelper.base.info.base.ServiceInfo;
+import com.fl.gamehelper.protocol.UrlDef;
+import com.fl.gamehelper.protocol.game.ActiveUserRequest;
+import com.fl.gamehelper.protocol.game.ActiveUserResponse;
+import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.NetDataCallBack;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.fl_standard.kit.protocolbase.RequestData;
 import com.fl_standard.kit.protocolbase.ResponseData;
 import com.fl_standard.kit.protocolbase.ResponseErrorInfo;
+import com.rallara.gameplatform.listener.FLOnLoginListener;
+
+import java.util.regex.Pattern;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +48,9 @@ public class UiPublicFunctions {
 	private static final String LOGINSTATUS = "loginstatus";
 	private static final float DESIGN_WIDTH = 610;
 	private static final float DESIGN_HEIGHT = 550;
+	private static final Pattern ACCOUNT_RULE = Pattern.compile("[A-Za-z0-9_-]{4,20}");
+	private static final Pattern ADDRESS_RULE = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+|\\+?[0-9]{6,15}");
+	private static final int PASSWORD_MIN_LENGTH = 6;
 
 	/**
 	 * @return the scale that fits the 610 x 550 design to the screen
@@ -93,6 +106,65 @@ public class UiPublicFunctions {
 	}
 
 	/**
+	 * @return the rule a new password and its confirmation break, or null
+	 */
+	public static String passwordError(String password, String confirm) {
+		if (password.length() < PASSWORD_MIN_LENGTH) {
+			return UiStringValues.REGISTERWINDOW_PASSWORDINPUTERROR[UiStringValues.LANGUAGEINDEX];
+		}
+		if (!password.equals(confirm)) {
+			return UiStringValues.REGISTERWINDOW_PASSWORINCONFORMITY[UiStringValues.LANGUAGEINDEX];
+		}
+		return null;
+	}
+
+	/**
+	 * @return the rule a new account name (4-20 letters, digits, _ or -) or its password breaks, or
+	 *         null
+	 */
+	public static String accountError(String account, String password, String confirm) {
+		if (!ACCOUNT_RULE.matcher(account).matches()) {
+			return UiStringValues.REGISTERWINDOW_ACCOUNTINPUTERROR[UiStringValues.LANGUAGEINDEX];
+		}
+		return passwordError(password, confirm);
+	}
+
+	/**
+	 * @return whether text is an e-mail address or a phone number
+	 */
+	public static boolean isAddress(String text) {
+		return ADDRESS_RULE.matcher(text).matches();
+	}
+
+	/**
+	 * Runs next once the device has its uid, activating it first when it has none.
+	 */
+	public static void activeThen(Context context, GameInfo gameInfo, Handler handler, final Runnable next) {
+		if (!TextUtils.isEmpty(ServiceInfo.getUid(context))) {
+			next.run();
+			return;
+		}
+		DataCollection dataCollection = newDataCollection(context, gameInfo);
+		sendRequest(context, new ActiveUserRequest(dataCollection, gameInfo), UrlDef.GMAE_TEST_URL,
+				new ActiveUserResponse(dataCollection), new ToastCallBack(handler) {
+					public void onResult(ResponseData aData) {
+						next.run();
+					}
+				});
+	}
+
+	/**
+	 * Tells the listener that the saved account has logged in, records it and shows the tips at
+	 * the top. Call on the main thread.
+	 */
+	public static void loginComplete(Context context, GameInfo gameInfo, FLOnLoginListener loginListener, String tips) {
+		AccountInfo accountInfo = new AccountInfo(context);
+		loginListener.OnLoginComplete(accountInfo.getUuid(), accountInfo.getSign(), accountInfo.getTimestamp());
+		new UiPublicFunctions().initializeAfterLogin(context, gameInfo);
+		TipToast.getToast(context).showAtTop(tips);
+	}
+
+	/**
 	 * @return a data collection for one request of the game
 	 */
 	public static DataCollection newDataCollection(Context context, GameInfo gameInfo) {
@@ -144,6 +216,17 @@ public class UiPublicFunctions {
 		textView.setTextColor(Color.rgb(0, 0, 0));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * scale);
 		return textView;
+	}
+
+	/**
+	 * @return a blue text that does something when it is clicked
+	 */
+	public static TextView createLink(Context context, float scale, String text, View.OnClickListener listener) {
+		TextView link = createText(context, scale, text, 26);
+		link.setTextColor(Color.rgb(5, 117, 251));
+		link.setPadding((int) (15 * scale), 0, (int) (15 * scale), 0);
+		link.setOnClickListener(listener);
+		return link;
 	}
 
 	/**

@@ -32,6 +32,7 @@ public class PlatformServer {
 	private final Map<String, Account> mAccounts = new HashMap<String, Account>();
 	private final Map<String, Account> mThirdAccounts = new HashMap<String, Account>();
 	private final Map<String, LinkedList<String>> mDeviceAccounts = new HashMap<String, LinkedList<String>>();
+	private final Map<String, JSONObject> mOrders = new HashMap<String, JSONObject>();
 	private final Map<String, String> mMailbox = new HashMap<String, String>();
 	private final Random mRandom = new Random();
 	private int mLastUid;
@@ -102,6 +103,14 @@ public class PlatformServer {
 		return a == null ? null : a.password;
 	}
 
+	/**
+	 * @return a recorded order (cporderid, merpriv, amount, channel, paid and, once paid, orderid
+	 *         and price), null for an unknown one
+	 */
+	public synchronized JSONObject order(String florderid) {
+		return mOrders.get(florderid);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		byte[] reply;
 		try {
@@ -134,6 +143,9 @@ public class PlatformServer {
 			service.put("activeTime", String.valueOf(System.currentTimeMillis() / 1000));
 			break;
 		case "pay/channelstatus":
+			if (info.getString("channelids").isEmpty()) {
+				return result(reply, 10, "no channel asked");
+			}
 			JSONArray records = new JSONArray();
 			for (String id : info.getString("channelids").split(",")) {
 				String status = mChannelStatus.get(id);
@@ -141,6 +153,18 @@ public class PlatformServer {
 						.put("channelstatus", status == null ? "0" : status));
 			}
 			reply.put("records", records);
+			break;
+		case "pay/orderrecord":
+			String florderid = "FL" + (mOrders.size() + 1);
+			mOrders.put(florderid, new JSONObject(info.toString()).put("paid", false));
+			reply.put("florderid", florderid);
+			break;
+		case "pay/orderack":
+			JSONObject order = mOrders.get(info.getString("florderid"));
+			if (order == null) {
+				return result(reply, 9, "unknown order " + info.getString("florderid"));
+			}
+			order.put("paid", true).put("orderid", info.getString("orderid")).put("price", info.getString("price"));
 			break;
 		case "ucenter/register":
 			Account account;

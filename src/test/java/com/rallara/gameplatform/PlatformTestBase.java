@@ -129,6 +129,13 @@ public abstract class PlatformTestBase {
 	 */
 	protected void register(String account, String password, String confirm, boolean agree, FLOnLoginListener listener) {
 		new RegisterPopWindow(activity, gameInfo, listener, null);
+		fillRegister(account, password, confirm, agree);
+	}
+
+	/**
+	 * Fills and sends the register window shown last.
+	 */
+	protected void fillRegister(String account, String password, String confirm, boolean agree) {
 		type(UiStringValues.REGISTERWINDOW_PLEASEINPUTUSERNAME, account);
 		type(UiStringValues.REGISTERWINDOW_PLEASEINPUTPASSWORD, password);
 		type(UiStringValues.REGISTERWINDOW_PLEASECHECKPASSWORD, confirm);

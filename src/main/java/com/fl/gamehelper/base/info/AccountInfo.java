@@ -17,7 +17,7 @@ public class AccountInfo {
 
 	public AccountInfo(Context context) {
 		mProperties = new PropertiesInfo(context);
-		mFlnickname = context.getSharedPreferences(PropertiesInfo.STORE, Context.MODE_PRIVATE).getString("nickname", "");
+		mFlnickname = context.getSharedPreferences(PropertiesInfo.STORE, Context.MODE_PRIVATE).getString("nickname." + mProperties.uuid, "");
 		mLoginStatus = String.valueOf(UiPublicFunctions.getLoginStatus(context));
 		mUniqueid = SinaTokenKeeper.readAccountId(context);
 	}

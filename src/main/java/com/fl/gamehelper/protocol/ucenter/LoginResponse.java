@@ -23,10 +23,10 @@ public class LoginResponse extends FlResponseBase {
 	}
 
 	/**
-	 * Saves the nickname with the account.
+	 * Saves the nickname of the account that logged in, by its uuid.
 	 */
 	public void saveNickName() {
 		iDataSource.Context().getSharedPreferences(PropertiesInfo.STORE, Context.MODE_PRIVATE).edit()
-				.putString("nickname", nickname).commit();
+				.putString("nickname." + iDataSource.getPropertiesInfo().uuid, nickname).commit();
 	}
 }

@@ -75,7 +75,7 @@ public class PlatformServer {
 	}
 
 	/**
-	 * Sets what pay/channelstatus answers for a channel; "0" when never set.
+	 * Sets what pay/channelstatus answers for a channel; "0" when never set, no record when null.
 	 */
 	public synchronized void setChannelStatus(String channelId, String status) {
 		mChannelStatus.put(channelId, status);
@@ -148,9 +148,10 @@ public class PlatformServer {
 			}
 			JSONArray records = new JSONArray();
 			for (String id : info.getString("channelids").split(",")) {
-				String status = mChannelStatus.get(id);
-				records.put(new JSONObject().put("channelid", id)
-						.put("channelstatus", status == null ? "0" : status));
+				String status = mChannelStatus.containsKey(id) ? mChannelStatus.get(id) : "0";
+				if (status != null) {
+					records.put(new JSONObject().put("channelid", id).put("channelstatus", status));
+				}
 			}
 			reply.put("records", records);
 			break;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -37,11 +36,8 @@ public class PaymentTest extends PlatformTestBase {
 	@Before
 	public void playStore() throws Exception {
 		key = rsa();
-		store = new PlayStoreStandIn(app);
+		store = bindPlayStore();
 		store.setProduct("gold", "NT$30.00", "TWD", "Gold");
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "Billing"), store);
 	}
 
 	private static KeyPair rsa() throws Exception {
@@ -50,30 +46,10 @@ public class PaymentTest extends PlatformTestBase {
 		return generator.generateKeyPair();
 	}
 
-	private int owned() throws Exception {
-		return store.getPurchases(3, app.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
-	}
-
-	/**
-	 * Runs the FLGooglePlayActivity that was started last; the Play Store's buy screen answers the
-	 * buy flow, when the activity gets that far.
-	 */
-	private Activity runGooglePlay() throws Exception {
-		Activity pay = Robolectric.buildActivity(FLGooglePlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		waitFor(() -> shadowOf(pay).getLastIntentSenderRequest() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
-		if (shadowOf(pay).getLastIntentSenderRequest() != null) {
-			assertEquals(0, owned());
-			Activity buy = Robolectric.buildActivity(PlayStoreStandIn.BuyActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
-			shadowOf(pay).callOnActivityResult(shadowOf(pay).getLastIntentSenderRequest().requestCode,
-					shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
-		}
-		return pay;
-	}
-
 	private Activity googlePlay(String product) throws Exception {
 		new FLGooglePlay(activity, Base64.getEncoder().encodeToString(key.getPublic().getEncoded()), 5089000)
 				.FlUniPayAsyn("cp1", product, "30", "gold", "priv", code -> results.add(code));
-		return runGooglePlay();
+		return runGooglePlay(store);
 	}
 
 	@Test
@@ -88,7 +64,7 @@ public class PaymentTest extends PlatformTestBase {
 	public void paidPurchaseIsAcknowledgedAndConsumed() throws Exception {
 		store.payNextPurchase(key.getPrivate());
 		googlePlay("gold");
-		waitFor(() -> results.size() == 1 && owned() == 0);
+		waitFor(() -> results.size() == 1 && owned(store) == 0);
 		assertEquals(0, (int) results.get(0));
 		assertTrue(server.order("FL1").getBoolean("paid"));
 	}
@@ -107,7 +83,7 @@ public class PaymentTest extends PlatformTestBase {
 		store.payNextPurchase(key.getPrivate());
 		PendingIntent buy = store.getBuyIntent(3, app.getPackageName(), "gold", "inapp", PAYLOAD).getParcelable("BUY_INTENT");
 		Robolectric.buildActivity(PlayStoreStandIn.BuyActivity.class, shadowOf(buy).getSavedIntent()).create();
-		assertEquals(1, owned());
+		assertEquals(1, owned(store));
 		googlePlay("gold");
 		waitFor(() -> results.size() == 1);
 	}

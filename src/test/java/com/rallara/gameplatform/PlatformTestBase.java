@@ -1,10 +1,12 @@
 package com.rallara.gameplatform;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.android.vending.billing.PlayStoreStandIn;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.rallara.gameplatform.Activity.FaceBookClientLoginActivity;
 import com.rallara.gameplatform.listener.FLOnLoginListener;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PlatformServer;
@@ -183,5 +187,36 @@ public abstract class PlatformTestBase {
 		public void OnLoginFailed() {
 			failed = true;
 		}
+	}
+
+	/**
+	 * Registers a Play Store stand-in for the billing bind intent, as the device would serve it.
+	 */
+	protected PlayStoreStandIn bindPlayStore() {
+		PlayStoreStandIn store = new PlayStoreStandIn(app);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "Billing"), store);
+		return store;
+	}
+
+	protected int owned(PlayStoreStandIn store) throws Exception {
+		return store.getPurchases(3, app.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
+	}
+
+	/**
+	 * Runs the FLGooglePlayActivity that was started last; the Play Store's buy screen answers the
+	 * buy flow, when the activity gets that far, with nothing owned left.
+	 */
+	protected Activity runGooglePlay(PlayStoreStandIn store) throws Exception {
+		Activity pay = Robolectric.buildActivity(FLGooglePlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		waitFor(() -> shadowOf(pay).getLastIntentSenderRequest() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+		if (shadowOf(pay).getLastIntentSenderRequest() != null) {
+			assertEquals(0, owned(store));
+			Activity buy = Robolectric.buildActivity(PlayStoreStandIn.BuyActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+			shadowOf(pay).callOnActivityResult(shadowOf(pay).getLastIntentSenderRequest().requestCode,
+					shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
+		}
+		return pay;
 	}
 }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Adobe AIR (com.adobe.fre), the host program that loads this extension. Plain: only
+ * the members the extension and the host's part call.
+ */
+package com.adobe.fre;
+
+public interface FREFunction {
+	FREObject call(FREContext context, FREObject[] args);
+}

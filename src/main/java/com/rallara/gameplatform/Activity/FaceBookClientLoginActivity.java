@@ -189,6 +189,7 @@ public class FaceBookClientLoginActivity extends Activity {
 				finish();
 				break;
 			case 2029://失败
+				dismissProgressDialog();
 				sendBrocatLoginState("failed",tips);
 				finish();
 				break;
@@ -235,7 +236,8 @@ public class FaceBookClientLoginActivity extends Activity {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
 						if (keyCode == KeyEvent.KEYCODE_BACK) {
-							finish();
+							dismissProgressDialog();
+							showToastTips(2030, "");
 						}
 						return true;
 					}

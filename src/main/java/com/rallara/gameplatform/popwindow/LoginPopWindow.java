@@ -354,7 +354,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		currentWindowView.setFocusableInTouchMode(true);
 		currentWindowView.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					if (mPopupWindow != null) {
 						closewindow();
 					}

@@ -43,6 +43,7 @@ import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginRequest;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.widget.AlertBuilder;
 import com.fl.gamehelper.ui.widget.TipToast;
@@ -158,12 +159,12 @@ public class FlGamePlatform {
 			}
 
 			public void onError(ResponseErrorInfo aErrorInfo) {
-				showToastTips(2003,
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,
 						aErrorInfo.mErrorTips);
 			}
 
 			public void onProtocolError(ResponseData aData) {
-				showToastTips(2003, aData.tips);
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aData.tips);
 			}
 		};
 
@@ -263,7 +264,7 @@ public class FlGamePlatform {
 		Log.d("lyx", mFlorderid +" "+mOrderid);
 		FLOnPayOrderRecordListener fLOnPayOrderRecordListener = new FLOnPayOrderRecordListener() {
 			public void FLOnComplete(String florderid) {
-				// On failure the 2026 dialog offers a retry, which calls back into this method.
+				// On failure the HANDLER_POPALERTDIA dialog offers a retry, which calls back into this method.
 				// The caller's listener is told only once an acknowledgement succeeds, and never
 				// about a failure.
 				if (florderid.equals("0")) {// 上报成功，清空flag
@@ -272,7 +273,7 @@ public class FlGamePlatform {
 					gSharedPreferences.clear();
 					cpFlOnPayOrderRecordListener.FLOnComplete(florderid);
 				} else {// 上报失败，弹框让用户重试
-					showToastTips(2026, "");
+					showToastTips(HandlerTypeUtils.HANDLER_POPALERTDIA, "");
 				}
 			}
 		};
@@ -323,13 +324,13 @@ public class FlGamePlatform {
 
 			public void onError(ResponseErrorInfo aErrorInfo) {
 				fLOnPayOrderRecordListener.FLOnComplete("1");
-				showToastTips(2003,
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,
 						aErrorInfo.mErrorTips);
 			}
 
 			public void onProtocolError(ResponseData aData) {
 				fLOnPayOrderRecordListener.FLOnComplete("-1");
-				showToastTips(2003, aData.tips);
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aData.tips);
 			}
 		};
 
@@ -429,11 +430,11 @@ public class FlGamePlatform {
 	 */
 	public void FlLoginEx(final FLOnLoginListener loginListener) {
 		// The login flow waits until the IDFA setup finishes, then continues on mHandler through
-		// code 2025.
+		// HANDLER_TYPE_LOGINEX.
 		MobileInfo.ini_Idfa(mContext, new FLOnGetIdfaLisener() {
 			public void onFinished() {
 				tloginListener = loginListener;
-				showToastTips(2025, "");
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_LOGINEX, "");
 			}
 		});
 	}
@@ -471,14 +472,14 @@ public class FlGamePlatform {
 	 */
 	public void FlLogin(Boolean autoLogin, FLOnLoginListener loginListener) {
 
-		// Same as FlLoginEx, but continues through code 2024 with the auto-login flag.
+		// Same as FlLoginEx, but continues through HANDLER_TYPE_LOGIN with the auto-login flag.
 		MobileInfo.ini_Idfa(mContext, new FLOnGetIdfaLisener() {
 			public void onFinished() {
-				// Login arguments are kept in static fields until the 2024 message runs. A second
+				// Login arguments are kept in static fields until the HANDLER_TYPE_LOGIN message runs. A second
 				// login call before then replaces them for every instance.
 				FlGamePlatform.autoLogin = autoLogin;
 				FlGamePlatform.tloginListener = loginListener;
-				showToastTips(2024, "");
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_LOGIN, "");
 			}
 		});
 	}
@@ -549,10 +550,10 @@ public class FlGamePlatform {
 	 * 调用的初始化方法
 	 */
 	public void FlGamePlatformInit() {
-		// SDK initialisation (code 2023) runs only after the IDFA setup finishes.
+		// SDK initialisation (HANDLER_TYPE_INIT) runs only after the IDFA setup finishes.
 		MobileInfo.ini_Idfa(mContext, new FLOnGetIdfaLisener() {
 			public void onFinished() {
-				showToastTips(2023, "");
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_INIT, "");
 			}
 		});
 
@@ -608,27 +609,27 @@ public class FlGamePlatform {
 	 */
 	private void requestThirdAuthLogin(int accountSourceId,
 			FLOnLoginListener loginListener) {
-		// Stored in a field because the 2019 handler, not this method, calls OnLoginComplete. A
+		// Stored in a field because the HANDLER_LOGIN_SUCCESS handler, not this method, calls OnLoginComplete. A
 		// later call replaces it.
 		this.loginListener = loginListener;
 
 		NetDataCallBack thirdNetDataCallBack = new NetDataCallBack() {
 			public void onResult(ResponseData aData) {
 				ThirdAuthLoginResponse thirdAuthLoginResponse = (ThirdAuthLoginResponse) aData;
-				// Saved before posting 2019, whose handler builds a new AccountInfo for the
+				// Saved before posting HANDLER_LOGIN_SUCCESS, whose handler builds a new AccountInfo for the
 				// listener.
 				thirdAuthLoginResponse.savePropertiesInfo();
-				showToastTips(2019,
+				showToastTips(HandlerTypeUtils.HANDLER_LOGIN_SUCCESS,
 						thirdAuthLoginResponse.tips);
 			}
 
 			public void onError(ResponseErrorInfo aErrorInfo) {
-				showToastTips(2003,
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,
 						aErrorInfo.mErrorTips);
 			}
 
 			public void onProtocolError(ResponseData aData) {
-				showToastTips(2003, aData.tips);
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aData.tips);
 			}
 		};
 
@@ -659,9 +660,8 @@ public class FlGamePlatform {
 	}
 
 	/**
-	 * Message codes: 1 login error dialog, 2 top toast of mLoginTips, 2003 error toast, 2019
-	 * third-party login success, 2023 SDK init, 2024 and 2025 the two login flows, 2026 payment
-	 * retry dialog. Other codes are ignored.
+	 * Message codes: 1 login error dialog, 2 top toast of mLoginTips, and the HandlerTypeUtils
+	 * codes below. Other codes are ignored.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -673,10 +673,10 @@ public class FlGamePlatform {
 			case 2:
 				TipToast.getToast(mContext).showAtTop(mLoginTips);
 				break;
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show(tips);
 				break;
-			case 2019:
+			case HandlerTypeUtils.HANDLER_LOGIN_SUCCESS:
 				// With no listener stored, only the toast is shown and initializeAfterLogin is
 				// skipped.
 				if (null != loginListener) {
@@ -689,17 +689,17 @@ public class FlGamePlatform {
 				}
 				TipToast.getToast(mContext).showAtTop(tips);
 				break;
-			case 2023:
+			case HandlerTypeUtils.HANDLER_TYPE_INIT:
 				SDKInitializeManager.getInstance().initSDK(mContext, gameInfo,
 						true);
 				break;
-			case 2024:
+			case HandlerTypeUtils.HANDLER_TYPE_LOGIN:
 				mLastFlLogin(autoLogin, tloginListener);
 				break;
-			case 2025:
+			case HandlerTypeUtils.HANDLER_TYPE_LOGINEX:
 				mLastFlLoginEx(tloginListener);
 				break;
-			case 2026:
+			case HandlerTypeUtils.HANDLER_POPALERTDIA:
 				PopAlertDialog();
 				break;
 			default:

@@ -28,6 +28,7 @@ import com.fl.gamehelper.protocol.game.ActiveUserResponse;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginRequest;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.NetDataCallBack;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
@@ -80,12 +81,12 @@ public class FaceBookClientLoginActivity extends Activity {
 
 					@Override
 					public void onCancel() {
-						showToastTips(2030, "");
+						showToastTips(HandlerTypeUtils.HANDLER_FACEBOOKLOGINCANCEL, "");
 					}
 
 					@Override
 					public void onError(FacebookException exception) {
-						showToastTips(2029, "");
+						showToastTips(HandlerTypeUtils.HANDLER_FaceBookLoginFailed, "");
 					}
 				});
 		LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("user_friends"));		
@@ -97,19 +98,19 @@ public class FaceBookClientLoginActivity extends Activity {
             public void onResult(ResponseData aData) {
                 // 处理返回的结果
             	ainfo = getFlAccountInfo();
-                showToastTips(2032, "");
+                showToastTips(HandlerTypeUtils.HANDLER_FaceBookLoginSuccess, "");
             }
 
             @Override
             public void onProtocolError(ResponseData aData) {
                 // 处理协议错误
-            	showToastTips(2003, aData.tips);
+            	showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aData.tips);
             }
 
             @Override
             public void onError(ResponseErrorInfo aErrorInfo) {
                 // 网络返回错误
-            	showToastTips(2029, "");
+            	showToastTips(HandlerTypeUtils.HANDLER_FaceBookLoginFailed, "");
             }
         }, context);
         DataCollection mDataCollection = new DataCollection(context);
@@ -143,12 +144,12 @@ public class FaceBookClientLoginActivity extends Activity {
 
                     @Override
                     public void onError(ResponseErrorInfo errorInfo) {
-                    	showToastTips(2003, errorInfo.mErrorTips);
+                    	showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, errorInfo.mErrorTips);
                     }
 
                     @Override
                     public void onProtocolError(ResponseData data) {
-                    	showToastTips(2003, data.tips);
+                    	showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, data.tips);
                     }
 
                     @Override
@@ -183,21 +184,21 @@ public class FaceBookClientLoginActivity extends Activity {
 			int mWhat = msg.what;
 			String tips = (String) msg.obj;
 			switch (mWhat) {
-			case 2032://成功
+			case HandlerTypeUtils.HANDLER_FaceBookLoginSuccess://成功
 				dismissProgressDialog();
 				sendBrocatLoginState("ok", tips);
 				finish();
 				break;
-			case 2029://失败
+			case HandlerTypeUtils.HANDLER_FaceBookLoginFailed://失败
 				dismissProgressDialog();
 				sendBrocatLoginState("failed",tips);
 				finish();
 				break;
-			case 2030://取消
+			case HandlerTypeUtils.HANDLER_FACEBOOKLOGINCANCEL://取消
 				sendBrocatLoginState("cancel",tips);
 				finish();
 				break;
-			case 2003://接口错误
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS://接口错误
 				dismissProgressDialog();
 				TipToast.getToast(FaceBookClientLoginActivity.this).show(tips);
 				finish();
@@ -237,7 +238,7 @@ public class FaceBookClientLoginActivity extends Activity {
 							KeyEvent event) {
 						if (keyCode == KeyEvent.KEYCODE_BACK) {
 							dismissProgressDialog();
-							showToastTips(2030, "");
+							showToastTips(HandlerTypeUtils.HANDLER_FACEBOOKLOGINCANCEL, "");
 						}
 						return true;
 					}

@@ -15,6 +15,7 @@ import com.fl.gamehelper.protocol.ucenter.CheckLinkCodeRequest;
 import com.fl.gamehelper.protocol.ucenter.CheckLinkCodeResponse;
 import com.fl.gamehelper.protocol.ucenter.SendLinkCodeRequest;
 import com.fl.gamehelper.protocol.ucenter.SendLinkCodeResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.ResponseData;
 import com.rallara.gameplatform.listener.FLOnAccountManagerListener;
@@ -38,10 +39,10 @@ public class AccountSecuritySettingPopWindow implements PopWindowInterface {
 		public void handleMessage(Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show(tips);
 				break;
-			case 2018:
+			case HandlerTypeUtils.HANDLER_UPDATE_UI:
 				mPopupWindow.dismiss();
 				TipToast.getToast(mContext).show(tips);
 				mAccountManagerListener.OnSettingComplete();
@@ -101,7 +102,7 @@ public class AccountSecuritySettingPopWindow implements PopWindowInterface {
 		UiPublicFunctions.sendRequest(mContext, new SendLinkCodeRequest(dataCollection, address, mGameInfo),
 				UrlDef.UCENTER_TEST_URL, new SendLinkCodeResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
 					public void onResult(ResponseData aData) {
-						send(2003, UiStringValues.FINDPASSWORD_SENDCODEPROMPT[UiStringValues.LANGUAGEINDEX].replace("xxx", address));
+						send(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, UiStringValues.FINDPASSWORD_SENDCODEPROMPT[UiStringValues.LANGUAGEINDEX].replace("xxx", address));
 					}
 				});
 	}
@@ -112,11 +113,11 @@ public class AccountSecuritySettingPopWindow implements PopWindowInterface {
 				mCode.getText().toString().trim(), mGameInfo), UrlDef.UCENTER_TEST_URL, new CheckLinkCodeResponse(dataCollection),
 				new UiPublicFunctions.ToastCallBack(mHandler) {
 					public void onResult(ResponseData aData) {
-						send(2018, aData.tips);
+						send(HandlerTypeUtils.HANDLER_UPDATE_UI, aData.tips);
 					}
 
 					public void onProtocolError(ResponseData aData) {
-						send(2003, UiStringValues.ACCOUNTSECUTITYSETTING_CHECKCODEERROR[UiStringValues.LANGUAGEINDEX]);
+						send(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, UiStringValues.ACCOUNTSECUTITYSETTING_CHECKCODEERROR[UiStringValues.LANGUAGEINDEX]);
 					}
 				});
 	}

@@ -15,6 +15,7 @@ import com.fl.gamehelper.protocol.ucenter.BindAccountRequest;
 import com.fl.gamehelper.protocol.ucenter.BindAccountResponse;
 import com.fl.gamehelper.protocol.ucenter.RandomAccountRequest;
 import com.fl.gamehelper.protocol.ucenter.RandomAccountResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.ResponseData;
@@ -40,16 +41,16 @@ public class BindAccountPopWindow implements PopWindowInterface {
 		public void handleMessage(Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show(tips);
 				break;
-			case 2009:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_BANDACCOUNT_OVER:
 				mPopupWindow.dismiss();
 				new UiPublicFunctions().initializeAfterLogin(mContext, mGameInfo);
 				TipToast.getToast(mContext).showAtTop(tips);
 				mAccountManagerListener.OnSettingComplete();
 				break;
-			case 2018:
+			case HandlerTypeUtils.HANDLER_UPDATE_UI:
 				String[] offer = tips.split("\n");
 				mAccount.setText(offer[0]);
 				mPassword.setText(offer[1]);
@@ -113,7 +114,7 @@ public class BindAccountPopWindow implements PopWindowInterface {
 	}
 
 	/**
-	 * Asks the server for a free account name and a password; message 2018 carries them to the
+	 * Asks the server for a free account name and a password; message HANDLER_UPDATE_UI carries them to the
 	 * handler, one a line.
 	 */
 	static void requestRandomAccount(Context context, GameInfo gameInfo, Handler handler) {
@@ -122,7 +123,7 @@ public class BindAccountPopWindow implements PopWindowInterface {
 				new RandomAccountResponse(dataCollection), new UiPublicFunctions.ToastCallBack(handler) {
 					public void onResult(ResponseData aData) {
 						RandomAccountResponse offer = (RandomAccountResponse) aData;
-						send(2018, offer.getAccount() + "\n" + offer.getPassword());
+						send(HandlerTypeUtils.HANDLER_UPDATE_UI, offer.getAccount() + "\n" + offer.getPassword());
 					}
 				});
 	}
@@ -140,7 +141,7 @@ public class BindAccountPopWindow implements PopWindowInterface {
 				UrlDef.UCENTER_TEST_URL, new BindAccountResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
 					public void onResult(ResponseData aData) {
 						PreferenceUtil.savePwd(mContext, account, password);
-						send(2009, aData.tips);
+						send(HandlerTypeUtils.HANDLER_TYPE_LOAD_BANDACCOUNT_OVER, aData.tips);
 					}
 				});
 	}

@@ -16,6 +16,7 @@ import com.fl.gamehelper.protocol.UrlDef;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginRequest;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.ResponseData;
 import com.rallara.gameplatform.FlConstants;
@@ -37,11 +38,11 @@ public class FLSdkActivity extends Activity {
 		public void handleMessage(Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(FLSdkActivity.this).show(tips);
 				finish();
 				break;
-			case 2019:
+			case HandlerTypeUtils.HANDLER_LOGIN_SUCCESS:
 				sendBrocatLoginState("ok", tips);
 				finish();
 				break;
@@ -110,7 +111,7 @@ public class FLSdkActivity extends Activity {
 				new UiPublicFunctions.ToastCallBack(mHandler) {
 					public void onResult(ResponseData aData) {
 						((ThirdAuthLoginResponse) aData).savePropertiesInfo();
-						send(2019, aData.tips);
+						send(HandlerTypeUtils.HANDLER_LOGIN_SUCCESS, aData.tips);
 					}
 				});
 	}

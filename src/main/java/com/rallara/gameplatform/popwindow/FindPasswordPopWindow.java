@@ -19,6 +19,7 @@ import com.fl.gamehelper.protocol.ucenter.ResetPasswordRequest;
 import com.fl.gamehelper.protocol.ucenter.ResetPasswordResponse;
 import com.fl.gamehelper.protocol.ucenter.SendCodeRequest;
 import com.fl.gamehelper.protocol.ucenter.SendCodeResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.ResponseData;
@@ -45,16 +46,16 @@ public class FindPasswordPopWindow implements PopWindowInterface {
 		public void handleMessage(Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
-			case 2000:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 				mResetStep.setVisibility(View.VISIBLE);
 				mGetCode.setText(UiStringValues.FINDPASSWORD_REGETCODE[UiStringValues.LANGUAGEINDEX]);
 				TipToast.getToast(mContext).show(tips);
 				break;
-			case 2002:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 				TipToast.getToast(mContext).show(tips);
 				mPopupWindow.dismiss();
 				break;
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show(tips);
 				break;
 			}
@@ -147,7 +148,7 @@ public class FindPasswordPopWindow implements PopWindowInterface {
 		UiPublicFunctions.sendRequest(mContext, new SendCodeRequest(dataCollection, account, address, mGameInfo),
 				UrlDef.UCENTER_TEST_URL, new SendCodeResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
 					public void onResult(ResponseData aData) {
-						send(2000, UiStringValues.FINDPASSWORD_SENDCODEPROMPT[UiStringValues.LANGUAGEINDEX]
+						send(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER, UiStringValues.FINDPASSWORD_SENDCODEPROMPT[UiStringValues.LANGUAGEINDEX]
 								.replace("xxx", address));
 					}
 				});
@@ -162,7 +163,7 @@ public class FindPasswordPopWindow implements PopWindowInterface {
 		UiPublicFunctions.sendRequest(mContext, new FindAccountRequest(dataCollection, address, mGameInfo),
 				UrlDef.UCENTER_TEST_URL, new FindAccountResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
 					public void onResult(ResponseData aData) {
-						send(2003, UiStringValues.FINDPASSWORD_SENDACCOUNTPROMPT[UiStringValues.LANGUAGEINDEX]
+						send(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, UiStringValues.FINDPASSWORD_SENDACCOUNTPROMPT[UiStringValues.LANGUAGEINDEX]
 								.replace("xxx", address));
 					}
 				});
@@ -183,7 +184,7 @@ public class FindPasswordPopWindow implements PopWindowInterface {
 				UrlDef.UCENTER_TEST_URL, new ResetPasswordResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
 					public void onResult(ResponseData aData) {
 						PreferenceUtil.savePwd(mContext, account, password);
-						send(2002, aData.tips);
+						send(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER, aData.tips);
 					}
 				});
 	}

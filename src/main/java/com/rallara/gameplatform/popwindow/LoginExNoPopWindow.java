@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.fl.gamehelper.base.info.GameInfo;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.rallara.gameplatform.listener.FLOnLoginListener;
 
@@ -31,15 +32,15 @@ public class LoginExNoPopWindow implements PopWindowInterface {
 		public void handleMessage(Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show(tips);
 				break;
-			case 2018:
+			case HandlerTypeUtils.HANDLER_UPDATE_UI:
 				String[] offer = tips.split("\n");
 				mAccount.setText(offer[0]);
 				mPassword.setText(offer[1]);
 				break;
-			case 2019:
+			case HandlerTypeUtils.HANDLER_LOGIN_SUCCESS:
 				mPopupWindow.dismiss();
 				UiPublicFunctions.loginComplete(mContext, mGameInfo, mLoginListener, tips);
 				break;

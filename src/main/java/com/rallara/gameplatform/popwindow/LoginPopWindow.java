@@ -50,6 +50,7 @@ import com.fl.gamehelper.protocol.ucenter.AccountRecordResponse;
 import com.fl.gamehelper.protocol.ucenter.LoginRequest;
 import com.fl.gamehelper.protocol.ucenter.LoginResponse;
 import com.fl.gamehelper.ui.util.GLogUtils;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.NetDataCallBack;
@@ -105,18 +106,18 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		public void handleMessage(android.os.Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
-			case 2002:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 				if(tips.equals("ini_edittext")) {
 					loadData();
 				}
 				break;
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(context).show(tips);
 				break;
-			case 2018:
+			case HandlerTypeUtils.HANDLER_UPDATE_UI:
 				dropdowusrnameSelected(tips);
 				break;
-			case 2019:
+			case HandlerTypeUtils.HANDLER_LOGIN_SUCCESS:
 				if (mPopupWindow != null && mPopupWindow.isShowing())
 					mPopupWindow.dismiss();
 				AccountInfo accountInfo = new AccountInfo(context);
@@ -127,11 +128,11 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 				if (!tips.equals(""))
 					TipToast.getToast(context).showAtTop(tips);
 				break;
-			case 2020:
+			case HandlerTypeUtils.HANDLER_AUTOLOGIN_FAILLED:
 				TipToast.getToast(context).show(tips);
 				showWindow();
 				break;
-			case 2027:
+			case HandlerTypeUtils.HANDLER_THIRD_FaceBookLOGINSUCCESS:
 				if (mPopupWindow != null && mPopupWindow.isShowing())
 					mPopupWindow.dismiss();
 				AccountInfo Info = new AccountInfo(context);
@@ -143,15 +144,15 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 					TipToast.getToast(context).showAtTop(tips);
 				faceBookLoginStateReceiver.unregisteMe(faceBookLoginStateReceiver);
 				break;
-			case 2028:
+			case HandlerTypeUtils.HANDLER_THIRD_FaceBookLOGINFAILED:
 				loginListener.OnLoginFailed();
 				faceBookLoginStateReceiver.unregisteMe(faceBookLoginStateReceiver);
 				break;
-			case 2031:
+			case HandlerTypeUtils.HANDLER_THIRD_FaceBookLOGINCANCEL:
 				loginListener.OnLoginCancel();
 				faceBookLoginStateReceiver.unregisteMe(faceBookLoginStateReceiver);
 				break;
-			case 20031:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS_AT_TOP:
 				TipToast.getToast(context).showAtTop(tips);
 				break;
 			}
@@ -294,12 +295,12 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		NetDataEngine mDataEngine = new NetDataEngine(new NetDataCallBack() {
 			@Override
 			public void onError(ResponseErrorInfo arg0) {
-				showToastTips(2003,arg0.mErrorTips);
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,arg0.mErrorTips);
 			}
 
 			@Override
 			public void onProtocolError(ResponseData arg0) {
-				showToastTips(2003,arg0.tips);
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,arg0.tips);
 			}
 
 			@Override
@@ -310,7 +311,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 						accountRecords
 								.add(accountRecord.getmShowName());
 					}
-					showToastTips(2002,"ini_edittext");
+					showToastTips(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER,"ini_edittext");
 					return;
 				}
 			}
@@ -781,7 +782,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				CharSequence s = ((TextView) arg1).getText();
-				showToastTips(2018, s.toString());
+				showToastTips(HandlerTypeUtils.HANDLER_UPDATE_UI, s.toString());
 			}
 		});
 
@@ -870,12 +871,12 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 
 			@Override
 			public void onError(ResponseErrorInfo arg0) {
-				showToastTips(2003,arg0.mErrorTips);
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,arg0.mErrorTips);
 			}
 
 			@Override
 			public void onProtocolError(ResponseData arg0) {
-					showToastTips(2003,arg0.tips);
+					showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,arg0.tips);
 			}
 
 			@Override
@@ -903,18 +904,18 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 			@Override
 			public void onError(ResponseErrorInfo arg0) {
 				if (autoLogin) {
-					showToastTips(2020,arg0.mErrorTips);
+					showToastTips(HandlerTypeUtils.HANDLER_AUTOLOGIN_FAILLED,arg0.mErrorTips);
 				} else {
-					showToastTips(2003, arg0.mErrorTips);
+					showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, arg0.mErrorTips);
 				}
 			}
 
 			@Override
 			public void onProtocolError(ResponseData aData) {
 				if (autoLogin) {
-					showToastTips(2020,aData.tips);
+					showToastTips(HandlerTypeUtils.HANDLER_AUTOLOGIN_FAILLED,aData.tips);
 				} else {
-					showToastTips(2003, aData.tips);
+					showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aData.tips);
 				}
 			}
 
@@ -926,7 +927,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 					loginResposeNet.savePropertiesInfo();
 					loginResposeNet.saveNickName();
 					savePwd(userPassword);
-					showToastTips(2019, loginResposeNet.tips);
+					showToastTips(HandlerTypeUtils.HANDLER_LOGIN_SUCCESS, loginResposeNet.tips);
 					return;
 				}
 			}
@@ -994,16 +995,16 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		public void onReceive(Context arg0, Intent intent) {
 			String state = intent.getStringExtra("facebookloginstate");
 			if(state.equals("ok")) {
-				showToastTips(2027, intent.getStringExtra("tips"));
+				showToastTips(HandlerTypeUtils.HANDLER_THIRD_FaceBookLOGINSUCCESS, intent.getStringExtra("tips"));
 			}
 			if(state.equals("failed")) {
-				showToastTips(2028, intent.getStringExtra("tips"));
+				showToastTips(HandlerTypeUtils.HANDLER_THIRD_FaceBookLOGINFAILED, intent.getStringExtra("tips"));
 			}
 			if(state.equals("closed")) {
 				unregisteMe(faceBookLoginStateReceiver);
 			}	
 			if(state.equals("cancel")) {
-				showToastTips(2031, intent.getStringExtra("tips"));
+				showToastTips(HandlerTypeUtils.HANDLER_THIRD_FaceBookLOGINCANCEL, intent.getStringExtra("tips"));
 			}
 		}
 		
@@ -1025,7 +1026,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		public void onReceive(Context arg0, Intent intent) {
 			String state = intent.getStringExtra("loginstate");
 			if(state.equals("ok")) {
-				showToastTips(2019, intent.getStringExtra("tips"));
+				showToastTips(HandlerTypeUtils.HANDLER_LOGIN_SUCCESS, intent.getStringExtra("tips"));
 			}
 			if(state.equals("closed")) {
 				unregisteMe(thirdLoginStateReceiver);

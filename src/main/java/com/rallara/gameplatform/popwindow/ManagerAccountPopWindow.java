@@ -14,6 +14,7 @@ import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.protocol.UrlDef;
 import com.fl.gamehelper.protocol.ucenter.ChangePasswordRequest;
 import com.fl.gamehelper.protocol.ucenter.ChangePasswordResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.widget.AlertBuilder;
 import com.fl.gamehelper.ui.widget.TipToast;
@@ -42,10 +43,10 @@ public class ManagerAccountPopWindow implements PopWindowInterface {
 		public void handleMessage(Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show(tips);
 				break;
-			case 2018:
+			case HandlerTypeUtils.HANDLER_UPDATE_UI:
 				mChangePassword.setVisibility(View.GONE);
 				TipToast.getToast(mContext).show(tips);
 				mAccountManagerListener.OnSettingComplete();
@@ -139,11 +140,11 @@ public class ManagerAccountPopWindow implements PopWindowInterface {
 				UrlDef.UCENTER_TEST_URL, new ChangePasswordResponse(dataCollection), new UiPublicFunctions.ToastCallBack(mHandler) {
 					public void onResult(ResponseData aData) {
 						PreferenceUtil.savePwd(mContext, mProperties.username, newPassword);
-						send(2018, aData.tips);
+						send(HandlerTypeUtils.HANDLER_UPDATE_UI, aData.tips);
 					}
 
 					public void onProtocolError(ResponseData aData) {
-						send(2003, UiStringValues.MANAGERACCOUNTWINDOW_OLDPASSWORDERROR[UiStringValues.LANGUAGEINDEX]);
+						send(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, UiStringValues.MANAGERACCOUNTWINDOW_OLDPASSWORDERROR[UiStringValues.LANGUAGEINDEX]);
 					}
 				});
 	}

@@ -19,6 +19,7 @@ import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.protocol.UrlDef;
 import com.fl.gamehelper.protocol.ucenter.RegisterRequest;
 import com.fl.gamehelper.protocol.ucenter.RegisterResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.ResponseData;
@@ -44,10 +45,10 @@ public class RegisterPopWindow implements PopWindowInterface {
 		public void handleMessage(Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show(tips);
 				break;
-			case 2019:
+			case HandlerTypeUtils.HANDLER_LOGIN_SUCCESS:
 				mPopupWindow.dismiss();
 				UiPublicFunctions.loginComplete(mContext, mGameInfo, mLoginListener, tips);
 				break;
@@ -130,7 +131,8 @@ public class RegisterPopWindow implements PopWindowInterface {
 
 	/**
 	 * Registers an account, activating the device first when it has no uid. On success the account
-	 * and its password are saved and message 2019 carries the tips to the handler; on failure 2003.
+	 * and its password are saved and message HANDLER_LOGIN_SUCCESS carries the tips to the handler; on
+	 * failure HANDLER_TYPE_TOAST_TIPS.
 	 */
 	static void requestRegister(final Context context, final GameInfo gameInfo, final String account,
 			final String password, final Handler handler) {
@@ -141,7 +143,7 @@ public class RegisterPopWindow implements PopWindowInterface {
 						UrlDef.UCENTER_TEST_URL, new RegisterResponse(dataCollection), new UiPublicFunctions.ToastCallBack(handler) {
 							public void onResult(ResponseData aData) {
 								PreferenceUtil.savePwd(context, UserData.getPropertiesInfo(context).username, password);
-								send(2019, aData.tips);
+								send(HandlerTypeUtils.HANDLER_LOGIN_SUCCESS, aData.tips);
 							}
 						});
 			}

@@ -27,6 +27,7 @@ import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.fl.gamehelper.protocol.UrlDef;
 import com.fl.gamehelper.protocol.game.ActiveUserRequest;
 import com.fl.gamehelper.protocol.game.ActiveUserResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.NetDataCallBack;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
@@ -270,8 +271,8 @@ public class UiPublicFunctions {
 	}
 
 	/**
-	 * A request's callback that hands its outcome to a window's Handler: a failure as message 2003
-	 * with the server's or the network's tips.
+	 * A request's callback that hands its outcome to a window's Handler: a failure as message
+	 * HANDLER_TYPE_TOAST_TIPS with the server's or the network's tips.
 	 */
 	public abstract static class ToastCallBack implements NetDataCallBack {
 		private final Handler mHandler;
@@ -281,11 +282,11 @@ public class UiPublicFunctions {
 		}
 
 		public void onProtocolError(ResponseData aData) {
-			send(2003, aData.tips);
+			send(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aData.tips);
 		}
 
 		public void onError(ResponseErrorInfo aErrorInfo) {
-			send(2003, aErrorInfo.mErrorTips);
+			send(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aErrorInfo.mErrorTips);
 		}
 
 		protected void send(int what, String tips) {

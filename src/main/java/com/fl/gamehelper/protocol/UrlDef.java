@@ -17,7 +17,7 @@ public class UrlDef {
 		String retValue = "";
 		
 		retValue = "https://app.tw.platform.example/gamesdk/portal01";
-		if ("TW".equals("TW")) {
+		if (VersionType.SDKTYPE.equals("TW")) {
 			// The test-mode flag is read only at class load, so changing it later does not change
 			// the stored URL.
 			if (VersionType.getInstance().ISTESTMODE) {
@@ -48,7 +48,7 @@ public class UrlDef {
 		String retValue = "";
 		
 		retValue = "https://app.tw.platform.example/gamepay/portal01";
-		if ("TW".equals("TW")) {
+		if (VersionType.SDKTYPE.equals("TW")) {
 			// The payment endpoint follows the same test-mode switch as the game endpoint.
 			if (VersionType.getInstance().ISTESTMODE) {
 				retValue = "https://app-test.tw.platform.example/gamepay/portal01";

@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rallara.gameplatform.Activity.FaceBookClientLoginActivity;
+import com.rallara.gameplatform.VersionType;
 import com.rallara.gameplatform.listener.FLOnLoginListener;
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.AccountInfo;
@@ -802,7 +803,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		});
 
 		// 默认显示第三方登录
-		if ("TW".equals("TW")) {
+		if (VersionType.SDKTYPE.equals("TW")) {
 			showThirdaccountlogin();
 		}
 

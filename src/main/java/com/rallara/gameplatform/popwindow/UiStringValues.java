@@ -182,11 +182,11 @@ public final class UiStringValues {
 		int retvalue = 0;
 		int langeage_code = 86;
 		
-		if("TW"
+		if(VersionType.SDKTYPE
 				.equals("TW")){
 			retvalue = 1;
 			langeage_code = 852;
-		}else if ("TW"
+		}else if (VersionType.SDKTYPE
 				.equals("KR")){
 				retvalue = 2;
 				langeage_code = 82;

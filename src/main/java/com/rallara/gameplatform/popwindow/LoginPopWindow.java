@@ -124,8 +124,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 				AccountInfo accountInfo = new AccountInfo(context);
 				loginListener.OnLoginComplete(accountInfo.getUuid(),accountInfo.getSign(),accountInfo.getTimestamp());
 				//登录成功之后的初始化操作
-				UiPublicFunctions uiPublicFunctions = new UiPublicFunctions();
-				uiPublicFunctions.initializeAfterLogin(context,gameInfo);
+				new UiPublicFunctions().initializeAfterLogin(context,gameInfo);
 				if (!tips.equals(""))
 					TipToast.getToast(context).showAtTop(tips);
 				break;
@@ -136,11 +135,10 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 			case HandlerTypeUtils.HANDLER_THIRD_FaceBookLOGINSUCCESS:
 				if (mPopupWindow != null && mPopupWindow.isShowing())
 					mPopupWindow.dismiss();
-				AccountInfo Info = new AccountInfo(context);
-				loginListener.OnLoginComplete(Info.getUuid(),Info.getSign(),Info.getTimestamp());
+				AccountInfo faceBookAccountInfo = new AccountInfo(context);
+				loginListener.OnLoginComplete(faceBookAccountInfo.getUuid(),faceBookAccountInfo.getSign(),faceBookAccountInfo.getTimestamp());
 				//登录成功之后的初始化操作
-				UiPublicFunctions uiPublicFunctions1 = new UiPublicFunctions();
-				uiPublicFunctions1.initializeAfterLogin(context,gameInfo);
+				new UiPublicFunctions().initializeAfterLogin(context,gameInfo);
 				if (!tips.equals(""))
 					TipToast.getToast(context).showAtTop(tips);
 				faceBookLoginStateReceiver.unregisteMe(faceBookLoginStateReceiver);
@@ -295,13 +293,13 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		DataCollection mDataCollection;
 		NetDataEngine mDataEngine = new NetDataEngine(new NetDataCallBack() {
 			@Override
-			public void onError(ResponseErrorInfo arg0) {
-				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,arg0.mErrorTips);
+			public void onError(ResponseErrorInfo aErrorInfo) {
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,aErrorInfo.mErrorTips);
 			}
 
 			@Override
-			public void onProtocolError(ResponseData arg0) {
-				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,arg0.tips);
+			public void onProtocolError(ResponseData aData) {
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,aData.tips);
 			}
 
 			@Override
@@ -368,11 +366,11 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 
 	// 构建基础布局
 	public View createMyUi() {
-		RelativeLayout retAbsoluteLayout = new RelativeLayout(context);
+		RelativeLayout retRelativeLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams retlayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		retAbsoluteLayout.setLayoutParams(retlayoutParams);
+		retRelativeLayout.setLayoutParams(retlayoutParams);
 
 		// base布局文件
 		BasePopWindow basePopWindowLayout = new BasePopWindow(context, scale, false,false, true, this);
@@ -427,7 +425,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		editusername.setGravity(Gravity.CENTER_VERTICAL);
 		editusername.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (linearUserList.getVisibility() == View.VISIBLE)
 					hideAccountList();
 				else
@@ -542,7 +540,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		linear8.addView(forgotPassword);
 		forgotPassword.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {				
+			public void onClick(View v) {				
 				forgotPasswordClick();
 			}
 		});
@@ -558,7 +556,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		linear8.addView(regAccount);
 		regAccount.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				regaccountClick();
 			}
 		});
@@ -582,10 +580,10 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		loginButton.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					((Button) v).setBackgroundDrawable(
+					v.setBackgroundDrawable(
 						UiPublicFunctions.getMyDrable(context,UiStringValues.POPWINDOWPICPATH + "bluebutton_click.png"));
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					((Button) v).setBackgroundDrawable(
+					v.setBackgroundDrawable(
 						UiPublicFunctions.getMyDrable(context,UiStringValues.POPWINDOWPICPATH + "bluebutton.png"));
 				}
 				return false;
@@ -594,7 +592,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 
 		loginButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loginClick(editusername.getText().toString().trim(),
 						editpassword.getText().toString().trim());
 			}
@@ -661,7 +659,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 
 		image11.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showThirdaccountlogin();
 			}
 		});
@@ -755,7 +753,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 
 		image17.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hideThirdaccountlogin();
 			}
 		});
@@ -780,16 +778,16 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		this.linearUserList.addView(listAccounts);
 		this.listAccounts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				CharSequence s = ((TextView) arg1).getText();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				CharSequence s = ((TextView) view).getText();
 				showToastTips(HandlerTypeUtils.HANDLER_UPDATE_UI, s.toString());
 			}
 		});
 
-		retAbsoluteLayout.addView(basePopWindowLayout);
-		retAbsoluteLayout.addView(linear12);
-		retAbsoluteLayout.addView(linearUserList);
+		retRelativeLayout.addView(basePopWindowLayout);
+		retRelativeLayout.addView(linear12);
+		retRelativeLayout.addView(linearUserList);
 
 		basePopWindowLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -807,7 +805,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 			showThirdaccountlogin();
 		}
 
-		return retAbsoluteLayout;
+		return retRelativeLayout;
 	}
 
 	// 显示第三方登陆
@@ -871,17 +869,17 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		NetDataEngine mDataEngine = new NetDataEngine(new NetDataCallBack() {
 
 			@Override
-			public void onError(ResponseErrorInfo arg0) {
-				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,arg0.mErrorTips);
+			public void onError(ResponseErrorInfo aErrorInfo) {
+				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,aErrorInfo.mErrorTips);
 			}
 
 			@Override
-			public void onProtocolError(ResponseData arg0) {
-					showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,arg0.tips);
+			public void onProtocolError(ResponseData aData) {
+					showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS,aData.tips);
 			}
 
 			@Override
-			public void onResult(ResponseData arg0) {
+			public void onResult(ResponseData aData) {
 				if (needLogin) {
 					requestLogin(account, userPassword);
 				}
@@ -903,11 +901,11 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 		NetDataEngine mDataEngine = new NetDataEngine(new NetDataCallBack() {
 
 			@Override
-			public void onError(ResponseErrorInfo arg0) {
+			public void onError(ResponseErrorInfo aErrorInfo) {
 				if (autoLogin) {
-					showToastTips(HandlerTypeUtils.HANDLER_AUTOLOGIN_FAILLED,arg0.mErrorTips);
+					showToastTips(HandlerTypeUtils.HANDLER_AUTOLOGIN_FAILLED,aErrorInfo.mErrorTips);
 				} else {
-					showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, arg0.mErrorTips);
+					showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aErrorInfo.mErrorTips);
 				}
 			}
 
@@ -993,7 +991,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 	class FaceBookLoginStateReceiver extends BroadcastReceiver  {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context receiverContext, Intent intent) {
 			String state = intent.getStringExtra("facebookloginstate");
 			if(state.equals("ok")) {
 				showToastTips(HandlerTypeUtils.HANDLER_THIRD_FaceBookLOGINSUCCESS, intent.getStringExtra("tips"));
@@ -1024,7 +1022,7 @@ public class LoginPopWindow implements PopWindowInterface, PopupWindow.OnDismiss
 	class ThirdLoginStateReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context receiverContext, Intent intent) {
 			String state = intent.getStringExtra("loginstate");
 			if(state.equals("ok")) {
 				showToastTips(HandlerTypeUtils.HANDLER_LOGIN_SUCCESS, intent.getStringExtra("tips"));

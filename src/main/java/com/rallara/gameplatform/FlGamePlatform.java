@@ -178,9 +178,9 @@ public class FlGamePlatform {
 		request.setmUrl(UrlDef.GMAE_PAY_URL);
 		mDataEngine.setmRequest(request);
 
-		PayOrderRecordResponse thirdAuthResponse = new PayOrderRecordResponse(
+		PayOrderRecordResponse response = new PayOrderRecordResponse(
 				mDataCollection);
-		mDataEngine.setmResponse(thirdAuthResponse);
+		mDataEngine.setmResponse(response);
 
 		mDataEngine.connection();
 	}
@@ -188,13 +188,12 @@ public class FlGamePlatform {
 	/**
 	 * @param mFlorderid
 	 * @param mOrderid
-	 * @param fPrice
+	 * @param mPrice
 	 * @param fLOnPayOrderRecordListener
 	 *            向服务器确认订单已支付，失败时弹框提示补单。
 	 */
-	public void PayOrderAck(final String mFlorderid, final String mOrderid, String fPrice,
+	public void PayOrderAck(final String mFlorderid, final String mOrderid, String mPrice,
 			final FLOnPayOrderRecordListener fLOnPayOrderRecordListener) {
-		String mPrice = fPrice;
 		// The order is persisted before the request is sent. If the request fails or the app is
 		// killed, CheckIsHaveOrderNotRegToServer can send it again later.
 		saveFlage(mFlorderid, mOrderid, mPrice);
@@ -317,7 +316,7 @@ public class FlGamePlatform {
 			final FLOnPayOrderRecordListener fLOnPayOrderRecordListener) {
 		// The listener gets "0" on success, "1" on a network error and "-1" on a protocol error.
 		// Callers treat anything other than "0" as failure.
-		NetDataCallBack payorderrecordCallBack = new NetDataCallBack() {
+		NetDataCallBack payOrderAckCallBack = new NetDataCallBack() {
 			public void onResult(ResponseData aData) {
 				fLOnPayOrderRecordListener.FLOnComplete("0");
 			}
@@ -334,7 +333,7 @@ public class FlGamePlatform {
 			}
 		};
 
-		NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack,
+		NetDataEngine mDataEngine = new NetDataEngine(payOrderAckCallBack,
 				mContext);
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(gameInfo);
@@ -344,9 +343,9 @@ public class FlGamePlatform {
 		request.setmUrl(UrlDef.GMAE_PAY_URL);
 		mDataEngine.setmRequest(request);
 
-		PayOrderAckResponse thirdAuthResponse = new PayOrderAckResponse(
+		PayOrderAckResponse response = new PayOrderAckResponse(
 				mDataCollection);
-		mDataEngine.setmResponse(thirdAuthResponse);
+		mDataEngine.setmResponse(response);
 
 		mDataEngine.connection();
 	}
@@ -521,8 +520,7 @@ public class FlGamePlatform {
 	 * @return 获取账号信息
 	 */
 	public AccountInfo getFlAccountInfo() {
-		AccountInfo accountInfo = new AccountInfo(mContext);
-		return accountInfo;
+		return new AccountInfo(mContext);
 	}
 
 	/**

@@ -106,18 +106,16 @@ public final class VponAts {
 
 		
 	
-		final Context ctx = this.context;
-		final VponAts ats = this;
 		// Create the runnable of post task
 		final Runnable postTask = new Runnable() {
 		    public void run() {
-		    	final boolean isConversion = StorageSharedPreference.b(ats.context);
-		    	String key = b.a(ats.trackingUrl, isConversion);
-				ats.new UploadTask().execute(key, ats.trackingUrl, isConversion);
+		    	final boolean isConversion = StorageSharedPreference.b(context);
+		    	String url = b.a(trackingUrl, isConversion);
+				new UploadTask().execute(url, trackingUrl, isConversion);
 		    };
 		};
 		
-		// d.a().a(ctx) runs off the main thread first. The upload is posted only after it returns
+		// d.a().a(context) runs off the main thread first. The upload is posted only after it returns
 		// or throws.
 		new Thread(new Runnable() {
 
@@ -126,14 +124,14 @@ public final class VponAts {
 
 				try {
 					// A failure is only logged, and the upload still goes ahead.
-					d.a().a(ctx);
+					d.a().a(context);
 				} catch (Exception e) {
 					Log.e(LT,
 							"AdvertisingIdHolder.instance().getAdvertisingId(mc); return Exception",
 							e);
 				}
 				try {
-					 new Handler(ctx.getMainLooper()).post(postTask);
+					 new Handler(context.getMainLooper()).post(postTask);
 					 
 				} catch (Exception e) {
 					Log.e(LT,
@@ -145,11 +143,9 @@ public final class VponAts {
 	}
 	
 	/**
-	 * Inner class; owner is the enclosing tracker, whose listener and location fields it uses.
+	 * Inner class; it uses the enclosing tracker's listener and location fields.
 	 */
 	class UploadTask extends AsyncTask {
-
-		private VponAts owner = VponAts.this;
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -167,17 +163,17 @@ public final class VponAts {
 			{
 				// StorageSharedPreference.a runs only when b still reports true, the same check
 				// that set the conversion flag.
-				if(StorageSharedPreference.b(owner.context))
-				StorageSharedPreference.a(owner.context);
+				if(StorageSharedPreference.b(context))
+				StorageSharedPreference.a(context);
 				
-				if(owner.listener != null)
-				owner.listener.onVponAtsSuccess(String.valueOf(status));
+				if(listener != null)
+				listener.onVponAtsSuccess(String.valueOf(status));
 			} else {
 				
 				e.a(status);
 			
-				if(owner.listener != null)
-				owner.listener.onVponAtsFail(String.valueOf(status));
+				if(listener != null)
+				listener.onVponAtsFail(String.valueOf(status));
 				
 			}
 		}
@@ -192,24 +188,24 @@ public final class VponAts {
 			try {
 
 				// Without a location, zeros are sent for latitude, longitude and accuracy.
-				if(i.a(owner.context).b() != null)
+				if(i.a(context).b() != null)
 				{
-					owner.latitude = i.a(owner.context).b().getLatitude();
-					owner.longitude = i.a(owner.context).b().getLongitude();
-					owner.accuracy = i.a(owner.context).b().getAccuracy();
+					latitude = i.a(context).b().getLatitude();
+					longitude = i.a(context).b().getLongitude();
+					accuracy = i.a(context).b().getAccuracy();
 
 				} else {
-					owner.latitude = 0;
-					owner.longitude = 0;
-					owner.accuracy = 0;
+					latitude = 0;
+					longitude = 0;
+					accuracy = 0;
 					
 				}
 				
 				JSONObject rawData = a.a(
 						context,
-						owner.latitude,
-						owner.longitude,
-						owner.accuracy, key);
+						latitude,
+						longitude,
+						accuracy, key);
 				
 				// Conversion requests replace the "method" value with "Conversion".
 				if(isConversion)

@@ -480,7 +480,7 @@ public class FLGooglePlayActivity extends Activity implements Loglisener{
 		i.setAction("com.rallara.gameplatform.FLThirdLoginActivity."+timeStamp);
 		i.putExtra("loginstate", state);
 		i.putExtra("tips", tips);
-		((Activity) context).sendBroadcast(i);//广播
+		context.sendBroadcast(i);//广播
 	}
 
 	@Override

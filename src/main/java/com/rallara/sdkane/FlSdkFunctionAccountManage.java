@@ -17,10 +17,9 @@ public class FlSdkFunctionAccountManage implements FREFunction {
 			// The first four arguments are read as strings and passed to
 			// FlGamePlatform.getInstance. Fewer than four arguments throws, which lands in the
 			// catch and shows a toast.
-			int j = 0;
 			String[] infoArgs = new String[4];
 			for (int i = 0; i < 4; i++) {
-				infoArgs[j++] = args[i].getAsString();
+				infoArgs[i] = args[i].getAsString();
 			}
 
 			FlGamePlatform mUserAccountManager = FlGamePlatform.getInstance(

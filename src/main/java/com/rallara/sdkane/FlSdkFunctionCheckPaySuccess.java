@@ -15,10 +15,9 @@ public class FlSdkFunctionCheckPaySuccess implements FREFunction {
 		try {
 			// Arguments 0-3 build the platform instance and argument 4 is the order id. Fewer than
 			// five arguments throws and shows a toast.
-			int j = 0;
 			String[] infoArgs = new String[4];
 			for (int i = 0; i < 4; i++) {
-				infoArgs[j++] = args[i].getAsString();
+				infoArgs[i] = args[i].getAsString();
 			}
 			String payOrderId = args[4].getAsString();
 			FlGamePlatform mFlGamePlatform = FlGamePlatform.getInstance(

@@ -16,18 +16,17 @@ public class FlSdkFunctionPayCenter implements FREFunction {
 			// Expected layout: 0-3 are platform init strings, 4 the order id, 5 the price as an
 			// int, 6 the description, 7 the product id and 8 private data. A missing argument
 			// throws and shows a toast.
-			int j = 0;
 			String[] infoArgs = new String[4];
 
 			for (int i = 0; i < 4; i++) {
-				infoArgs[j++] = args[i].getAsString();
+				infoArgs[i] = args[i].getAsString();
 			}
 
 			String orderId = args[4].getAsString();
 			int price = args[5].getAsInt();
 			String description = args[6].getAsString();
-			String prizeID = args[7].getAsString();
-			String privateDate = args[8].getAsString();
+			String productId = args[7].getAsString();
+			String privateData = args[8].getAsString();
 
 			FlGamePlatform mFlGamePlatform = FlGamePlatform.getInstance(
 					context.getActivity(), infoArgs);

@@ -181,9 +181,8 @@ public class FaceBookClientLoginActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int mWhat = msg.what;
 			String tips = (String) msg.obj;
-			switch (mWhat) {
+			switch (msg.what) {
 			case HandlerTypeUtils.HANDLER_FaceBookLoginSuccess://成功
 				dismissProgressDialog();
 				sendBrocatLoginState("ok", tips);

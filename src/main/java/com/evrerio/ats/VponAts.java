@@ -115,8 +115,8 @@ public final class VponAts {
 		    };
 		};
 		
-		// d.a().a(context) runs off the main thread first. The upload is posted only after it returns
-		// or throws.
+		// d.a().a(context) runs off the main thread first. The upload is posted only after it
+		// returns or throws.
 		new Thread(new Runnable() {
 
 			@Override

@@ -263,9 +263,9 @@ public class FlGamePlatform {
 		Log.d("lyx", mFlorderid +" "+mOrderid);
 		FLOnPayOrderRecordListener fLOnPayOrderRecordListener = new FLOnPayOrderRecordListener() {
 			public void FLOnComplete(String florderid) {
-				// On failure the HANDLER_POPALERTDIA dialog offers a retry, which calls back into this method.
-				// The caller's listener is told only once an acknowledgement succeeds, and never
-				// about a failure.
+				// On failure the HANDLER_POPALERTDIA dialog offers a retry, which calls back into
+				// this method. The caller's listener is told only once an acknowledgement
+				// succeeds, and never about a failure.
 				if (florderid.equals("0")) {// 上报成功，清空flag
 					PaySendCehckSharedPreferences gSharedPreferences = PaySendCehckSharedPreferences
 							.getInstance(mContext);
@@ -474,8 +474,8 @@ public class FlGamePlatform {
 		// Same as FlLoginEx, but continues through HANDLER_TYPE_LOGIN with the auto-login flag.
 		MobileInfo.ini_Idfa(mContext, new FLOnGetIdfaLisener() {
 			public void onFinished() {
-				// Login arguments are kept in static fields until the HANDLER_TYPE_LOGIN message runs. A second
-				// login call before then replaces them for every instance.
+				// Login arguments are kept in static fields until the HANDLER_TYPE_LOGIN message
+				// runs. A second login call before then replaces them for every instance.
 				FlGamePlatform.autoLogin = autoLogin;
 				FlGamePlatform.tloginListener = loginListener;
 				showToastTips(HandlerTypeUtils.HANDLER_TYPE_LOGIN, "");
@@ -607,15 +607,15 @@ public class FlGamePlatform {
 	 */
 	private void requestThirdAuthLogin(int accountSourceId,
 			FLOnLoginListener loginListener) {
-		// Stored in a field because the HANDLER_LOGIN_SUCCESS handler, not this method, calls OnLoginComplete. A
-		// later call replaces it.
+		// Stored in a field because the HANDLER_LOGIN_SUCCESS handler, not this method, calls
+		// OnLoginComplete. A later call replaces it.
 		this.loginListener = loginListener;
 
 		NetDataCallBack thirdNetDataCallBack = new NetDataCallBack() {
 			public void onResult(ResponseData aData) {
 				ThirdAuthLoginResponse thirdAuthLoginResponse = (ThirdAuthLoginResponse) aData;
-				// Saved before posting HANDLER_LOGIN_SUCCESS, whose handler builds a new AccountInfo for the
-				// listener.
+				// Saved before posting HANDLER_LOGIN_SUCCESS, whose handler builds a new AccountInfo
+				// for the listener.
 				thirdAuthLoginResponse.savePropertiesInfo();
 				showToastTips(HandlerTypeUtils.HANDLER_LOGIN_SUCCESS,
 						thirdAuthLoginResponse.tips);

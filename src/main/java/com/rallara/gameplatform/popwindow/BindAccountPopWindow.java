@@ -114,8 +114,8 @@ public class BindAccountPopWindow implements PopWindowInterface {
 	}
 
 	/**
-	 * Asks the server for a free account name and a password; message HANDLER_UPDATE_UI carries them to the
-	 * handler, one a line.
+	 * Asks the server for a free account name and a password; message HANDLER_UPDATE_UI carries
+	 * them to the handler, one a line.
 	 */
 	static void requestRandomAccount(Context context, GameInfo gameInfo, Handler handler) {
 		DataCollection dataCollection = UiPublicFunctions.newDataCollection(context, gameInfo);

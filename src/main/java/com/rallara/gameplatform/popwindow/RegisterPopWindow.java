@@ -131,8 +131,8 @@ public class RegisterPopWindow implements PopWindowInterface {
 
 	/**
 	 * Registers an account, activating the device first when it has no uid. On success the account
-	 * and its password are saved and message HANDLER_LOGIN_SUCCESS carries the tips to the handler; on
-	 * failure HANDLER_TYPE_TOAST_TIPS.
+	 * and its password are saved and message HANDLER_LOGIN_SUCCESS carries the tips to the
+	 * handler; on failure HANDLER_TYPE_TOAST_TIPS.
 	 */
 	static void requestRegister(final Context context, final GameInfo gameInfo, final String account,
 			final String password, final Handler handler) {
